@@ -3,6 +3,7 @@ package app.pool;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +32,13 @@ public final class FactoryPools {
 
   
   @NonNull
-  public static <T> b.i.l.e<List<T>> createListPool() {
+  public static <T> Pools.Pool<List<T>> createListPool() {
     return createListPool(DEFAULT_POOL_SIZE);
   }
 
   @NonNull
-  public static <T> b.i.l.e<List<T>> createListPool(int size) {
-    b.i.l.e<List<T>> pool = new b.i.l.g(size);
+  public static <T> Pools.Pool<List<T>> createListPool(int size) {
+    Pools.Pool<List<T>> pool = new Pools.SynchronizedPool(size);
     Factory<List<T>> factory =
         new Factory<List<T>>() {
           @NonNull
@@ -58,20 +59,20 @@ public final class FactoryPools {
 
   
   @NonNull
-  public static <T extends Poolable> b.i.l.e<T> createPool(int size, @NonNull Factory<T> factory) {
-    return createPool(new b.i.l.g(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> createPool(int size, @NonNull Factory<T> factory) {
+    return createPool(new Pools.SynchronizedPool(size), factory);
   }
 
   @NonNull
-  public static <T extends Poolable> b.i.l.e<T> createPool(
-      @NonNull b.i.l.e<T> pool, @NonNull Factory<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> createPool(
+      @NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory) {
     return createPool(pool, factory, FactoryPools.<T>noOpResetter());
   }
 
   
   @NonNull
-  public static <T> b.i.l.e<T> createPool(
-      @NonNull b.i.l.e<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
+  public static <T> Pools.Pool<T> createPool(
+      @NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
     return new ManagedPool<>(pool, factory, resetter);
   }
 
@@ -94,13 +95,13 @@ public final class FactoryPools {
    * Wraps a pool so that a null from it is replaced by a fresh factory object, and every released
    * instance is reset before it goes back.
    */
-  public static final class ManagedPool<T> implements b.i.l.e<T> {
+  public static final class ManagedPool<T> implements Pools.Pool<T> {
     public final Factory<T> factory;
     public final Resetter<T> resetter;
-    public final b.i.l.e<T> pool;
+    public final Pools.Pool<T> pool;
 
     public ManagedPool(
-        @NonNull b.i.l.e<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
+        @NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory, @NonNull Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -108,9 +109,9 @@ public final class FactoryPools {
 
     @NonNull
     @Override
-    public T a() {
+    public T acquire() {
       // A null here means the wrapped pool had nothing stored, so a new object is made instead.
-      T result = pool.a();
+      T result = pool.acquire();
       if (result == null) {
         result = factory.create();
         if (Log.isLoggable(TAG, LOG_LEVEL)) {
@@ -124,7 +125,7 @@ public final class FactoryPools {
     }
 
     @Override
-    public boolean a(@NonNull T instance) {
+    public boolean release(@NonNull T instance) {
       // The flag is set before the resetter runs, so the object already reads as recycled while it
       // is being reset.
       if (instance instanceof Poolable) {
@@ -133,7 +134,7 @@ public final class FactoryPools {
       resetter.reset(instance);
       // The resetter has already run by this point, even if the wrapped pool declines the
       // instance.
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 

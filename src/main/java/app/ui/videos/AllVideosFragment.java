@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.video.player.data.VideoLoader;
+import app.video.util.VideoLoader;
 import app.video.list.VideoListAdapter2;
-import app.video.player.model.VideoItem;
+import app.video.model.VideoItem;
 
 import com.magical.videoplayer.GlobalClass;
 import com.magical.videoplayer.R;

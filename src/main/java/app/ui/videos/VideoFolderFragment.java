@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clicks.ItemClickSupport;
-import app.video.player.data.PathFormatter;
-import app.video.player.data.VideoDeleter;
+import app.video.util.PathFormatter;
+import app.video.util.VideoDeleter;
 import app.video.list.FolderAdapter;
 import app.video.list.VideoListAdapter;
-import app.video.player.model.VideoFolder;
-import app.video.player.model.VideoItem;
+import app.video.model.VideoFolder;
+import app.video.model.VideoItem;
 
 import com.magical.videoplayer.FirstActivityNew;
 import com.magical.videoplayer.GlobalClass;
@@ -154,7 +154,7 @@ public class VideoFolderFragment extends Fragment implements RecyclerView.OnItem
         delete_tv = (TextView) view.findViewById(R.id.tvDelete);
         // Four lines built from the selected folder. The count uses Locale.US so its digits do not
         // depend on the device locale. selectedFolderIndex must be a valid index into folders.
-        final String folder_video_info = String.format("%s\n%s\n%s\n%s", "Name: " + folders.get(selectedFolderIndex).getName(), "Path: " + folders.get(selectedFolderIndex).getPath(), "Total Videos: " + String.format(Locale.US, "%d", folders.get(selectedFolderIndex).getVideoCount()), "Path: " + PathFormatter.format(folders.get(selectedFolderIndex).getFullPath(), false));
+        final String folder_video_info = String.format("%s\n%s\n%s\n%s", "Name: " + folders.get(selectedFolderIndex).getName(), "Path: " + folders.get(selectedFolderIndex).getPath(), "Total Videos: " + String.format(Locale.US, "%d", folders.get(selectedFolderIndex).getVideoCount()), "Path: " + PathFormatter.format(folders.get(selectedFolderIndex).getPath(), false));
         folder_info_tv.setText(folder_video_info);
 
         exit_tv.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.video.list.VideoListAdapter;
-import app.video.player.model.VideoItem;
+import app.video.model.VideoItem;
 
 import com.magical.videoplayer.FirstActivityNew;
 import com.magical.videoplayer.GlobalClass;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.q.u;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.magical.videoplayer.R;
 
@@ -130,17 +130,17 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
         @Override
         public void onClick(View view) {
-            u popup = new u(adapter.context, view);
-            MenuInflater inflater = popup.b();
-            inflater.inflate(R.menu.list_item_option, popup.a());
-            popup.a(new MenuItemClickListener(this));
-            popup.c();
+            PopupMenu popup = new PopupMenu(adapter.context, view);
+            MenuInflater inflater = popup.getMenuInflater();
+            inflater.inflate(R.menu.list_item_option, popup.getMenu());
+            popup.setOnMenuItemClickListener(new MenuItemClickListener(this));
+            popup.show();
         }
 
         /**
          * Click listener for popup menu items.
          */
-        private static class MenuItemClickListener implements u.d_2 {
+        private static class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
             private final PopupMenuClickListener popupListener;
 
@@ -250,7 +250,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     // remove the folder at this position from the list
                     this.menuItemClickListener.popupListener.adapter.removeItem(this.menuItemClickListener.popupListener.position);
                     // VideoDeleter receives a one-element list that holds only this folder's path.
-                    new VideoDeleter(this.menuItemClickListener.popupListener.adapter.context).delete(mVideo);
+                    new VideoDeleter(this.menuItemClickListener.popupListener.adapter.context).deleteVideos(mVideo);
                     mDialog.dismiss();
                 }
             }

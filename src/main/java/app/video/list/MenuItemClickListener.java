@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.q.u;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.magical.videoplayer.R;
 
@@ -16,7 +16,7 @@ import com.magical.videoplayer.R;
  * Handles the row's options menu. Each branch inflates a fresh dialog view into the adapter's
  * dialogView, replacing any earlier one.
  */
-public class MenuItemClickListener implements u.d_2 {
+public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final OptionsClickListener optionsListener;
     public MenuItemClickListener(OptionsClickListener optionsListener) {
@@ -80,7 +80,7 @@ public class MenuItemClickListener implements u.d_2 {
             videoName.setText(optionsListener.adapter.videos.get(optionsListener.position).getName());
             videoPath.setText(optionsListener.adapter.videos.get(optionsListener.position).getPath());
             videoDateAdded.setText(optionsListener.adapter.videos.get(optionsListener.position).getDateAdded());
-            videoMime.setText(optionsListener.adapter.videos.get(optionsListener.position).getMime());
+            videoMime.setText(optionsListener.adapter.videos.get(optionsListener.position).getMimeType());
             videoResolution.setText(optionsListener.adapter.videos.get(optionsListener.position).getResolution());
             videoDuration.setText(optionsListener.adapter.videos.get(optionsListener.position).getDuration());
             videoSize.setText(optionsListener.adapter.videos.get(optionsListener.position).getSize());

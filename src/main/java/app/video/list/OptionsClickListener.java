@@ -2,7 +2,7 @@ package app.video.list;
 
 import android.view.View;
 
-import b.b.q.u;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.magical.videoplayer.R;
 
@@ -20,10 +20,10 @@ public class OptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        u popupMenu = new u(adapter.context,view);
-        popupMenu.b().inflate(R.menu.list_item_option,popupMenu.a());
-        popupMenu.a(new MenuItemClickListener(this));
-        popupMenu.c();
+        PopupMenu popupMenu = new PopupMenu(adapter.context,view);
+        popupMenu.getMenuInflater().inflate(R.menu.list_item_option,popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        popupMenu.show();
 
     }
 }

@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.video.model.VideoItem;
 import app.video.util.FileHelper;
 
-import c.a.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.magical.videoplayer.GlobalClass;
@@ -74,10 +73,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     @Override
     public void onViewRecycled(ViewHolder holder) {
         super.onViewRecycled(holder);
-        b_2.d(context).a(holder.thumbView);
-        b_2.d(context)
-                .a(R.drawable.default_video)
-                .a(holder.thumbView);
+        Glide.with(context).clear(holder.thumbView);
+        Glide.with(context)
+                .load(R.drawable.default_video)
+                .into(holder.thumbView);
 
     }
 
@@ -243,9 +242,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     e.printStackTrace();
                 }
 
-                b_2.d(context)
-                        .a(uri)
-                        .a(param.target);
+                Glide.with(context)
+                        .load(uri)
+                        .into(param.target);
             }
         }
     }

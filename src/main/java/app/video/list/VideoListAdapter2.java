@@ -28,8 +28,9 @@ import app.video.util.FileHelper;
 import app.video.util.VideoDeleter;
 import app.video.util.VideoLoader;
 
-import b.b.q.u;
+import androidx.appcompat.widget.PopupMenu;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.magical.videoplayer.FirstActivityNew;
@@ -42,7 +43,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoListAdapter2 extends RecyclerView.g<VideoListAdapter2.VideoViewHolder> {
+public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.VideoViewHolder> {
     public View dialogView;
 
     public List<VideoItem> videos;
@@ -70,13 +71,13 @@ public class VideoListAdapter2 extends RecyclerView.g<VideoListAdapter2.VideoVie
     @Override
     public void onViewRecycled(VideoViewHolder holder) {
         super.onViewRecycled(holder);
-        c.a.a.b_2.d(context).a(holder.thumbnailView);
-        c.a.a.b_2.d(context).a(R.drawable.default_video).a(holder.thumbnailView);
+        Glide.with(context).clear(holder.thumbnailView);
+        Glide.with(context).load(R.drawable.default_video).into(holder.thumbnailView);
     }
 
     @Override
     public void onBindViewHolder(final VideoViewHolder holder, final int position) {
-        globalClass = GlobalClass.getInstance();
+        globalClass = GlobalClass.getGlobal();
         final VideoItem video = videos.get(position);
 
         holder.titleView.setText(video.getTitle());
@@ -228,13 +229,13 @@ public class VideoListAdapter2 extends RecyclerView.g<VideoListAdapter2.VideoVie
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                c.a.a.b_2.d(context).a(fUri).a(thumbnailRequest.thumbnail);
+                Glide.with(context).load(fUri).into(thumbnailRequest.thumbnail);
 
             }
         }
     }
 
-    public static class VideoViewHolder extends RecyclerView.b0 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
         public TextView titleView;
         public TextView durationView;
@@ -277,15 +278,15 @@ public class VideoListAdapter2 extends RecyclerView.g<VideoListAdapter2.VideoVie
 
         @Override
         public void onClick(View view) {
-            u popupMenu = new u(adapter.context, view);
-            MenuInflater inflater = popupMenu.b();
-            inflater.inflate(R.menu.list_item_option, popupMenu.a());
-            popupMenu.a(new MenuItemClickListener(this));
-            popupMenu.c();
+            PopupMenu popupMenu = new PopupMenu(adapter.context, view);
+            MenuInflater inflater = popupMenu.getMenuInflater();
+            inflater.inflate(R.menu.list_item_option, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
+            popupMenu.show();
         }
     }
 
-    public static class MenuItemClickListener implements u.d_2 {
+    public static class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         public final ItemOptionsClickListener optionsListener;
 
         public MenuItemClickListener(ItemOptionsClickListener optionsListener) {
@@ -426,7 +427,7 @@ public class VideoListAdapter2 extends RecyclerView.g<VideoListAdapter2.VideoVie
             menuListener.optionsListener.adapter.removeItem(menuListener.optionsListener.position);
 
             // This receives the same index the adapter list has just dropped.
-            VideoLoader.remove(menuListener.optionsListener.adapter.context, menuListener.optionsListener.position);
+            VideoLoader.deleteVideo(menuListener.optionsListener.adapter.context, menuListener.optionsListener.position);
 
             // A full rebind hands every row new listeners holding its current position. Rows below
             // the removed one would otherwise keep their old, now shifted, index.
