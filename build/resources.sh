@@ -17,7 +17,7 @@ for kind in main test; do
     dir="$out/aar-unpacked/$(basename "$aar" .aar)"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -qq -o "$jar" -d "$classes"
     done
     [ "$kind" = main ] || continue
     if [ -d "$dir/res" ]; then
