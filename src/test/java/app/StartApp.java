@@ -14,7 +14,8 @@ import java.util.Locale;
 
 /**
  * The start, left out of the plain test run: puts one media-store row for each video file below
- * the folder given as -Dvideos, starts the app as Android would and prints what each tab lists.
+ * the folder given as -Dvideos, starts the app as Android would and prints what each tab lists,
+ * every row, bringing each on screen in turn: a list holds only the rows that are on screen.
  */
 public class StartApp extends AppTestBase {
     private static final String[][] TYPES = {
@@ -35,8 +36,10 @@ public class StartApp extends AppTestBase {
         for (int tab = 0; tab < titles.length; tab++) {
             RecyclerView list = showTab(activity, tab).findViewById(lists[tab]);
             System.out.println("== " + titles[tab]);
-            for (String row : rows(list)) {
-                System.out.println("  " + row);
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                idle();
+                System.out.println("  " + text(list.findViewHolderForAdapterPosition(position).itemView));
             }
         }
     }
