@@ -151,13 +151,17 @@ public abstract class AppTestBase {
 
     /** Touches the list at the middle of a row, pressing down and lifting after the pause. */
     public static void touch(RecyclerView list, int row, long pauseMillis) {
+        press(list, row, SystemClock.uptimeMillis());
+        idleFor(pauseMillis);
+    }
+
+    /** Presses the middle of a row and lifts, both at this time, letting nothing else run. */
+    public static void press(RecyclerView list, int row, long down) {
         View child = list.getChildAt(row);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(pauseMillis);
     }
 
     public static void tap(RecyclerView list, int row) {
@@ -198,13 +202,13 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Opens the row's menu and picks the item with this title. */
+    /** Opens the row's menu, if one opens, and picks the item with this title. */
     public static void chooseFromMenu(RecyclerView list, int row, String title) {
         list.getChildAt(row).findViewById(R.id.img_menu).performClick();
         idle();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         ListView menu = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < menu.getCount(); i++) {
+        for (int i = 0; menu != null && i < menu.getCount(); i++) {
             if (((MenuItem) menu.getItemAtPosition(i)).getTitle().toString().equals(title)) {
                 menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
             }

@@ -2,10 +2,14 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -78,6 +82,11 @@ public class FolderTest extends AppTestBase {
         chooseFromMenu(folders, 1, "Delete");
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
+        // The menu of a row below, in the frame of the delete, shows that row's folder.
+        chooseFromMenu(folders, 2, "Details");
+        View details = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
+        assertEquals("Old|" + new File(a.getParent(), "Old").getPath() + "|1|1.0 KB|OK", text(details.getRootView()));
+        details.performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("Camera|1 Files", "Old|1 Files"), rows(folders));
@@ -103,7 +112,14 @@ public class FolderTest extends AppTestBase {
         assertTrue(a.exists());
 
         info.findViewById(R.id.tvDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        question = (AlertDialog) ShadowDialog.getLatestDialog();
+        idle();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // A double tap in the frame of the delete, before the rows are laid out again, shows nothing.
+        press(folders, 1, SystemClock.uptimeMillis());
+        press(folders, 1, SystemClock.uptimeMillis() + 100);
+        assertSame(question, ShadowDialog.getLatestDialog());
         idle();
         assertFalse(info.isShowing());
         assertEquals(Arrays.asList("Camera|1 Files", "Old|1 Files"), rows(folders));

@@ -2,6 +2,8 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,11 @@ public class VideoRowTest extends AppTestBase {
         chooseFromMenu(all, 0, "Delete");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
+        // Taps in the frame of the delete, before the rows are bound again, act on no other video.
+        all.getChildAt(1).findViewById(R.id.llVideo).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        chooseFromMenu(all, 1, "Details");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("b|1:23|1280x720", "a|1:23|1280x720"), rows(all));
@@ -158,7 +165,12 @@ public class VideoRowTest extends AppTestBase {
     public void deleteInAFolderDropsTheRowFileAndMediaStoreRow() {
         RecyclerView videos = folderVideos();
         chooseFromMenu(videos, 0, "Delete");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        videos.getChildAt(1).findViewById(R.id.llVideo).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        chooseFromMenu(videos, 1, "Details");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         idle();
         assertEquals(Arrays.asList("a|1:23|1280x720"), rows(videos));
         assertFalse(b.exists());

@@ -87,7 +87,10 @@ public class VideoFolderFragment extends Fragment implements RecyclerView.OnItem
     }
     public void onFolderClicked(View view) {
         // findChildViewUnder returns null when the tap misses every row.
-        if (view != null && view.getId() == R.id.folder_item) {
+        // The row's position is pending (NO_POSITION) from a change until the list lays out again;
+        // a tap on it then opens nothing.
+        if (view != null && view.getId() == R.id.folder_item
+                && folderList.getChildAdapterPosition(view) != RecyclerView.NO_POSITION) {
             int position = folderList.getChildAdapterPosition(view);
             Bundle bundle = new Bundle();
             bundle.putString("folder_path", folders.get(position).getPath());
@@ -220,7 +223,8 @@ public class VideoFolderFragment extends Fragment implements RecyclerView.OnItem
     }
 
     public void onFolderDoubleTapped(View view) {
-        if (view != null && view.getId() == R.id.folder_item) {
+        if (view != null && view.getId() == R.id.folder_item
+                && folderList.getChildAdapterPosition(view) != RecyclerView.NO_POSITION) {
             int position = folderList.getChildAdapterPosition(view);
             selectedFolderIndex = position;
             showVideoInfoDialog();

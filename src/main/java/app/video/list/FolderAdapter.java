@@ -68,12 +68,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // notify the item removed by position
         // to perform recycler view delete animations
         notifyItemRemoved(position);
-        // rebind the following items so their menu listeners hold the shifted positions
+        // rebind the following items so they show their shifted positions
         notifyItemRangeChanged(position, folders.size() - position);
     }
 
     @Override
-    public void onBindViewHolder(FolderViewHolder holder, final int position) {
+    public void onBindViewHolder(final FolderViewHolder holder, final int position) {
         final VideoFolder folder = folders.get(position);
         holder.nameView.setText(folder.getName());
         holder.countView.setText(folder.getVideoCount() + " Files");
@@ -89,9 +89,16 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
         });
 
-        // A new listener is made on each bind so it captures this bind's position. removeItem
-        // rebinds the later rows so these captured positions stay current.
-        holder.menuButton.setOnClickListener(new PopupMenuClickListener(this, position));
+        // The menu acts on the row's position at the click, which is pending (NO_POSITION) from a
+        // change until the list lays out again.
+        holder.menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    new PopupMenuClickListener(FolderAdapter.this, holder.getAdapterPosition()).onClick(v);
+                }
+            }
+        });
     }
 
     public static class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.magical.videoplayer.R;
 
 /**
- * Holds the position given at bind time. The menu and the dialogs it opens act on that index of
+ * Holds the row's position when its menu was clicked. The menu and the dialogs it opens act on that index of
  * adapter.videos.
  */
 public class OptionsClickListener implements View.OnClickListener {

@@ -127,13 +127,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         holder.videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's position is read at the tap, as rows above it may have gone since it
+                // was bound. It is pending (NO_POSITION) until the list lays out again, and a tap
+                // then opens nothing.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(context, VideoPlayerActivity.class);
                 // Extras are added only for a non-null path; otherwise the player gets an intent
                 // without video_info. The whole list travels as a Serializable, so its
                 // implementation must be serializable or the cast throws.
-                if (videos.get(position).getPath() != null) {
+                if (videos.get(currentPosition).getPath() != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("video_index", position);
+                    bundle.putInt("video_index", currentPosition);
                     bundle.putSerializable("video_list", (Serializable) videos);
                     intent.putExtra("video_info", bundle);
                 }
@@ -169,7 +176,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             }
         });
 
-        holder.menuView.setOnClickListener(new OptionsClickListener(this, position));
+        // The menu, like a tap, acts on the row's position at the click.
+        holder.menuView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    new OptionsClickListener(VideoListAdapter.this, holder.getAdapterPosition()).onClick(v);
+                }
+            }
+        });
 
     }
 

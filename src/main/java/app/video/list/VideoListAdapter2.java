@@ -117,13 +117,20 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The row's position is read at the tap, as rows above it may have gone since it
+                // was bound. It is pending (NO_POSITION) until the list lays out again, and a tap
+                // then opens nothing.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final Intent intent = new Intent(context, VideoPlayerActivity.class);
 
                 // The bundle is only attached when the tapped item has a path. Otherwise the
                 // player starts without the "video_info" extra.
-                if (videos.get(position).getPath() != null) {
+                if (videos.get(currentPosition).getPath() != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("video_index", position);
+                    bundle.putInt("video_index", currentPosition);
                     // The whole list travels with the tapped index. The cast needs the list's
                     // runtime type to be Serializable, and it sits outside the try below.
                     bundle.putSerializable("video_list", (Serializable) videos);
@@ -179,8 +186,15 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             }
         });
 
-        // The position is fixed at bind time and is refreshed only when the row is bound again.
-        holder.menuView.setOnClickListener(new ItemOptionsClickListener(this, position));
+        // The menu, like a tap, acts on the row's position at the click.
+        holder.menuView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    new ItemOptionsClickListener(VideoListAdapter2.this, holder.getAdapterPosition()).onClick(view);
+                }
+            }
+        });
     }
 
     @Override
@@ -265,7 +279,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
     }
 
     /**
-     * Shows the per-row options menu for the position captured when the row was bound.
+     * Shows the per-row options menu for the row's position when its menu was clicked.
      */
     public static class ItemOptionsClickListener implements View.OnClickListener {
         public final VideoListAdapter2 adapter;
@@ -429,8 +443,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             // This receives the same index the adapter list has just dropped.
             VideoLoader.deleteVideo(menuListener.optionsListener.adapter.context, menuListener.optionsListener.position);
 
-            // A full rebind hands every row new listeners holding its current position. Rows below
-            // the removed one would otherwise keep their old, now shifted, index.
+            // A full rebind shows every row again at its current position.
             menuListener.optionsListener.adapter.notifyDataSetChanged();
 
             VideoDeleter videoDeleter = new VideoDeleter(
