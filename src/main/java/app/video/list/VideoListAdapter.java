@@ -115,13 +115,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             holder.hideSelected();
         }
 
-        // Only the last position gets replacement params; other rows keep the ones from the
-        // inflated layout.
+        // Only the last position gets replacement params; other rows get back the ones from the
+        // inflated layout, which a recycled holder may have lost as the last row.
         if (position == videos.size() - 1) {
         ViewGroup.LayoutParams params =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
         holder.cardView.setLayoutParams(params);
+            } else {
+        holder.cardView.setLayoutParams(holder.cardParams);
             }
 
         holder.videoLayout.setOnClickListener(new View.OnClickListener() {
@@ -209,10 +211,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         public CardView cardView;
         public LinearLayout videoLayout;
         public LoadThumbTask loadTask;
+        public ViewGroup.LayoutParams cardParams;
 
         public ViewHolder(View view) {
             super(view);
             cardView = (CardView) view.findViewById(R.id.video_item);
+            cardParams = cardView.getLayoutParams();
             titleView = (TextView) view.findViewById(R.id.tv_title);
             durationView = (TextView) view.findViewById(R.id.tv_duration);
             resolutionView = (TextView) view.findViewById(R.id.tv_resolution);

@@ -108,10 +108,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         }
 
         // Only the last row has its card params replaced with MATCH_PARENT by WRAP_CONTENT. Other
-        // rows keep whatever params they already have.
+        // rows get back the inflated ones, which a recycled holder may have lost as the last row.
         if (position == videos.size() - 1) {
             holder.cardView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else {
+            holder.cardView.setLayoutParams(holder.cardParams);
         }
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -258,11 +260,13 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         public ImageView menuView;
         public LinearLayout itemLayout;
         public ThumbnailTask thumbnailTask;
+        public ViewGroup.LayoutParams cardParams;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
 
             cardView = (CardView) itemView.findViewById(R.id.video_item);
+            cardParams = cardView.getLayoutParams();
             titleView = (TextView) itemView.findViewById(R.id.tv_title);
             durationView = (TextView) itemView.findViewById(R.id.tv_duration);
             resolutionView = (TextView) itemView.findViewById(R.id.tv_resolution);
