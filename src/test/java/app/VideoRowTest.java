@@ -68,6 +68,23 @@ public class VideoRowTest extends AppTestBase {
         return shadowOf(player.videoView);
     }
 
+    /**
+     * Deletes the list's first video with OK and, in the frame of the delete, before the rows are
+     * bound again, taps the next row and opens its details, which act on no other video. Returns
+     * the delete dialog, once the main looper has run.
+     */
+    private Dialog deleteFirstAndTapTheNextInTheSameFrame(RecyclerView list) {
+        chooseFromMenu(list, 0, "Delete");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        list.getChildAt(1).findViewById(R.id.llVideo).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        chooseFromMenu(list, 1, "Details");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        idle();
+        return dialog;
+    }
+
     private static List<String> titles(List<VideoItem> videos) {
         List<String> titles = new ArrayList<>();
         for (VideoItem video : videos) {
@@ -144,15 +161,7 @@ public class VideoRowTest extends AppTestBase {
         assertEquals(3, rows(all).size());
         assertTrue(c.exists());
 
-        chooseFromMenu(all, 0, "Delete");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_ok).performClick();
-        // Taps in the frame of the delete, before the rows are bound again, act on no other video.
-        all.getChildAt(1).findViewById(R.id.llVideo).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        chooseFromMenu(all, 1, "Details");
-        assertSame(dialog, ShadowDialog.getLatestDialog());
-        idle();
+        Dialog dialog = deleteFirstAndTapTheNextInTheSameFrame(all);
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("b|1:23|1280x720", "a|1:23|1280x720"), rows(all));
         assertEquals(Arrays.asList("b", "a"), titles(VideoLoader.videos));
@@ -164,14 +173,7 @@ public class VideoRowTest extends AppTestBase {
     @Test
     public void deleteInAFolderDropsTheRowFileAndMediaStoreRow() {
         RecyclerView videos = folderVideos();
-        chooseFromMenu(videos, 0, "Delete");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_ok).performClick();
-        videos.getChildAt(1).findViewById(R.id.llVideo).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        chooseFromMenu(videos, 1, "Details");
-        assertSame(dialog, ShadowDialog.getLatestDialog());
-        idle();
+        deleteFirstAndTapTheNextInTheSameFrame(videos);
         assertEquals(Arrays.asList("a|1:23|1280x720"), rows(videos));
         assertFalse(b.exists());
         assertEquals(Arrays.asList(a.getPath(), c.getPath()), storedPaths());
