@@ -7,8 +7,8 @@ import androidx.appcompat.widget.PopupMenu;
 import com.magical.videoplayer.R;
 
 /**
- * Holds the row's position when its menu was clicked. The menu and the dialogs it opens act on that index of
- * adapter.videos.
+ * Holds the row's position when its menu was clicked. The menu and the dialogs it opens act on
+ * that index of adapter.videos.
  */
 public class OptionsClickListener implements View.OnClickListener {
     public final VideoListAdapter adapter;
