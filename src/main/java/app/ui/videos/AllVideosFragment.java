@@ -90,7 +90,7 @@ public class AllVideosFragment extends Fragment implements RecyclerView.OnItemTo
 
         }
         adapter = new VideoListAdapter2(context,videos);
-        videoList = (RecyclerView) rootView.findViewById(R.id.rv_videos);
+        videoList = rootView.findViewById(R.id.rv_videos);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoList.setLayoutManager(mLayoutManager);
@@ -100,7 +100,7 @@ public class AllVideosFragment extends Fragment implements RecyclerView.OnItemTo
         videoList.setLayoutManager(new LinearLayoutManager(context));
 
         GlobalClass.getGlobal();
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

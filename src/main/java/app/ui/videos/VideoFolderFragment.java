@@ -152,9 +152,9 @@ public class VideoFolderFragment extends Fragment implements RecyclerView.OnItem
         TextView folder_info_tv, exit_tv, delete_tv;
         final AlertDialog dialog = builder.create();
 
-        folder_info_tv = (TextView) view.findViewById(R.id.tvFolderinfo);
-        exit_tv = (TextView) view.findViewById(R.id.tvExit);
-        delete_tv = (TextView) view.findViewById(R.id.tvDelete);
+        folder_info_tv = view.findViewById(R.id.tvFolderinfo);
+        exit_tv = view.findViewById(R.id.tvExit);
+        delete_tv = view.findViewById(R.id.tvDelete);
         // Four lines built from the selected folder. The count uses Locale.US so its digits do not
         // depend on the device locale. selectedFolderIndex must be a valid index into folders.
         final String folder_video_info = String.format("%s\n%s\n%s\n%s", "Name: " + folders.get(selectedFolderIndex).getName(), "Path: " + folders.get(selectedFolderIndex).getPath(), "Total Videos: " + String.format(Locale.US, "%d", folders.get(selectedFolderIndex).getVideoCount()), "Path: " + PathFormatter.format(folders.get(selectedFolderIndex).getPath(), false));
@@ -243,8 +243,8 @@ public class VideoFolderFragment extends Fragment implements RecyclerView.OnItem
         folders = FirstActivityNew.folderItems;
         folderAdapter = new FolderAdapter(getActivity(),folders);
 
-        folderList = (RecyclerView) rootView.findViewById(R.id.rv_folders);
-        videoList = (RecyclerView) rootView.findViewById(R.id.rv_folders_video);
+        folderList = rootView.findViewById(R.id.rv_folders);
+        videoList = rootView.findViewById(R.id.rv_folders_video);
 
         folderList.setVisibility(View.VISIBLE);
         videoList.setVisibility(View.GONE);

@@ -82,8 +82,8 @@ public class VideoListFragment extends Fragment implements RecyclerView.OnItemTo
         videos = FirstActivityNew.historyItems;
         context=getActivity();
         adapter = new VideoListAdapter(context,videos);
-        videoList = (RecyclerView) rootView.findViewById(R.id.rv_videos);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        videoList = rootView.findViewById(R.id.rv_videos);
+        refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoList.setHasFixedSize(true);

@@ -33,14 +33,14 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 
             optionsListener.adapter.dialogView= LayoutInflater.from(optionsListener.adapter.context).inflate(R.layout.dialog_box_delete, null);
 
-            TextView msg=(TextView)optionsListener.adapter.dialogView.findViewById(R.id.message);
-            TextView titleText=(TextView)optionsListener.adapter.dialogView.findViewById(R.id.title_text);
+            TextView msg=optionsListener.adapter.dialogView.findViewById(R.id.message);
+            TextView titleText=optionsListener.adapter.dialogView.findViewById(R.id.title_text);
 
             titleText.setText(optionsListener.adapter.context.getResources().getString(R.string.delete_video));
             msg.setText(optionsListener.adapter.context.getResources().getString(R.string.this_will_delete_video));
 
-            TextView btOk = (TextView)optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
-            TextView btCancel = (TextView)optionsListener.adapter.dialogView.findViewById(R.id.btn_cancel);
+            TextView btOk = optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
+            TextView btCancel = optionsListener.adapter.dialogView.findViewById(R.id.btn_cancel);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(optionsListener.adapter.context);
             builder.setView(optionsListener.adapter.dialogView);

@@ -215,14 +215,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.video_item);
+            cardView = view.findViewById(R.id.video_item);
             cardParams = cardView.getLayoutParams();
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            durationView = (TextView) view.findViewById(R.id.tv_duration);
-            resolutionView = (TextView) view.findViewById(R.id.tv_resolution);
-            thumbView = (ImageView) view.findViewById(R.id.iv_video_thumb);
-            menuView = (ImageView) view.findViewById(R.id.img_menu);
-            videoLayout = (LinearLayout) view.findViewById(R.id.llVideo);
+            titleView = view.findViewById(R.id.tv_title);
+            durationView = view.findViewById(R.id.tv_duration);
+            resolutionView = view.findViewById(R.id.tv_resolution);
+            thumbView = view.findViewById(R.id.iv_video_thumb);
+            menuView = view.findViewById(R.id.img_menu);
+            videoLayout = view.findViewById(R.id.llVideo);
         }
 
         public void showSelected() {

@@ -265,14 +265,14 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.video_item);
+            cardView = itemView.findViewById(R.id.video_item);
             cardParams = cardView.getLayoutParams();
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            durationView = (TextView) itemView.findViewById(R.id.tv_duration);
-            resolutionView = (TextView) itemView.findViewById(R.id.tv_resolution);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_video_thumb);
-            menuView = (ImageView) itemView.findViewById(R.id.img_menu);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.llVideo);
+            titleView = itemView.findViewById(R.id.tv_title);
+            durationView = itemView.findViewById(R.id.tv_duration);
+            resolutionView = itemView.findViewById(R.id.tv_resolution);
+            thumbnailView = itemView.findViewById(R.id.iv_video_thumb);
+            menuView = itemView.findViewById(R.id.img_menu);
+            itemLayout = itemView.findViewById(R.id.llVideo);
         }
 
         public void select() {
@@ -324,12 +324,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
                 optionsListener.adapter.dialogView = LayoutInflater.from(optionsListener.adapter.context)
                         .inflate(R.layout.dialog_box_delete, null);
 
-                TextView textView = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.message);
-                TextView textView1 = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.title_text);
+                TextView textView = optionsListener.adapter.dialogView.findViewById(R.id.message);
+                TextView textView1 = optionsListener.adapter.dialogView.findViewById(R.id.title_text);
                 textView1.setText(optionsListener.adapter.context.getResources().getString(R.string.delete_video));
                 textView.setText(optionsListener.adapter.context.getResources().getString(R.string.this_will_delete_video));
-                TextView btn_ok = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
-                TextView btn_cancel = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.btn_cancel);
+                TextView btn_ok = optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
+                TextView btn_cancel = optionsListener.adapter.dialogView.findViewById(R.id.btn_cancel);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(optionsListener.adapter.context);
 
@@ -350,16 +350,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
                 optionsListener.adapter.dialogView = LayoutInflater.from(optionsListener.adapter.context)
                         .inflate(R.layout.dialog_box_details_video, null);
 
-                TextView video_name = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_name);
-                TextView video_path = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_path);
-                TextView video_date_added = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_date_added);
-                TextView video_mime = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_mime);
-                TextView video_resolution = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_resolution);
-                TextView video_duration = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_duration);
-                TextView video_size = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_size);
-                Button btn_ok = (Button) optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
+                TextView video_name = optionsListener.adapter.dialogView.findViewById(R.id.video_name);
+                TextView video_path = optionsListener.adapter.dialogView.findViewById(R.id.video_path);
+                TextView video_date_added = optionsListener.adapter.dialogView.findViewById(R.id.video_date_added);
+                TextView video_mime = optionsListener.adapter.dialogView.findViewById(R.id.video_mime);
+                TextView video_resolution = optionsListener.adapter.dialogView.findViewById(R.id.video_resolution);
+                TextView video_duration = optionsListener.adapter.dialogView.findViewById(R.id.video_duration);
+                TextView video_size = optionsListener.adapter.dialogView.findViewById(R.id.video_size);
+                Button btn_ok = optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
 
-                TextView video_title = (TextView) optionsListener.adapter.dialogView.findViewById(R.id.video_title);
+                TextView video_title = optionsListener.adapter.dialogView.findViewById(R.id.video_title);
                 video_title.setText(optionsListener.adapter.videos.get(optionsListener.position).getTitle());
                 video_name.setText(optionsListener.adapter.videos.get(optionsListener.position).getName());
                 video_path.setText(optionsListener.adapter.videos.get(optionsListener.position).getPath());
