@@ -22,7 +22,7 @@ public class TabIndicatorStrip extends LinearLayout {
     public final int indicatorThickness;
     public final Paint indicatorPaint;
 
-    public final int selectedColor;
+    public final int bottomBorderColor;
     public final ColorHolder colorHolder;
 
     public int selectedPosition;
@@ -64,7 +64,7 @@ public class TabIndicatorStrip extends LinearLayout {
         final int themeForegroundColor = outValue.data;
 
         // 0x26 is 38 of 255, so the border is the theme foreground at about 15% opacity.
-        selectedColor = withAlpha(themeForegroundColor, (byte) 0x26);
+        bottomBorderColor = withAlpha(themeForegroundColor, (byte) 0x26);
 
         colorHolder = new ColorHolder();
         colorHolder.setColors(new int[]{0xff33b5e5});
@@ -72,7 +72,7 @@ public class TabIndicatorStrip extends LinearLayout {
         // At 0 the border rect has the same top and bottom, so it paints nothing.
         bottomBorderThickness = (int) (0 * density);
         bottomBorderPaint = new Paint();
-        bottomBorderPaint.setColor(selectedColor);
+        bottomBorderPaint.setColor(bottomBorderColor);
 
         // 3 dp in pixels, truncated; at density 2.0 this is 6 px.
         indicatorThickness = (int) (3 * density);

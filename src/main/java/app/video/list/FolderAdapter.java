@@ -248,8 +248,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                 public void onClick(View v) {
                     // The path must be read before removeItem. After removal the same position
                     // names the next folder or lies past the end.
-                    ArrayList<String> mVideo = new ArrayList<>();
-                    mVideo.add(this.menuItemClickListener.popupListener.adapter
+                    ArrayList<String> folderPaths = new ArrayList<>();
+                    folderPaths.add(this.menuItemClickListener.popupListener.adapter
                             .folders
                             .get(this.menuItemClickListener.popupListener.position)
                             .getPath());
@@ -257,7 +257,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     // remove the folder at this position from the list
                     this.menuItemClickListener.popupListener.adapter.removeItem(this.menuItemClickListener.popupListener.position);
                     // VideoDeleter receives a one-element list that holds only this folder's path.
-                    new VideoDeleter(this.menuItemClickListener.popupListener.adapter.context).deleteVideos(mVideo);
+                    new VideoDeleter(this.menuItemClickListener.popupListener.adapter.context).deleteVideos(folderPaths);
                     mDialog.dismiss();
                 }
             }

@@ -221,8 +221,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
         }
 
         @Override
-        public final ThumbnailRequest doInBackground(ThumbnailRequest... p) {
-            ThumbnailRequest thumbnailRequest = p[0];
+        public final ThumbnailRequest doInBackground(ThumbnailRequest... requests) {
+            ThumbnailRequest thumbnailRequest = requests[0];
 
             thumbnailRequest.localPath = FileHelper.getPath(context, thumbnailRequest.uri);
 
@@ -324,10 +324,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
                 optionsListener.adapter.dialogView = LayoutInflater.from(optionsListener.adapter.context)
                         .inflate(R.layout.dialog_box_delete, null);
 
-                TextView textView = optionsListener.adapter.dialogView.findViewById(R.id.message);
-                TextView textView1 = optionsListener.adapter.dialogView.findViewById(R.id.title_text);
-                textView1.setText(optionsListener.adapter.context.getResources().getString(R.string.delete_video));
-                textView.setText(optionsListener.adapter.context.getResources().getString(R.string.this_will_delete_video));
+                TextView messageText = optionsListener.adapter.dialogView.findViewById(R.id.message);
+                TextView titleText = optionsListener.adapter.dialogView.findViewById(R.id.title_text);
+                titleText.setText(optionsListener.adapter.context.getResources().getString(R.string.delete_video));
+                messageText.setText(optionsListener.adapter.context.getResources().getString(R.string.this_will_delete_video));
                 TextView btn_ok = optionsListener.adapter.dialogView.findViewById(R.id.btn_ok);
                 TextView btn_cancel = optionsListener.adapter.dialogView.findViewById(R.id.btn_cancel);
 
