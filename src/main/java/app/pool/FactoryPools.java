@@ -38,7 +38,7 @@ public final class FactoryPools {
 
   @NonNull
   public static <T> Pools.Pool<List<T>> createListPool(int size) {
-    Pools.Pool<List<T>> pool = new Pools.SynchronizedPool(size);
+    Pools.Pool<List<T>> pool = new Pools.SynchronizedPool<>(size);
     Factory<List<T>> factory =
         new Factory<List<T>>() {
           @NonNull
@@ -60,7 +60,7 @@ public final class FactoryPools {
   
   @NonNull
   public static <T extends Poolable> Pools.Pool<T> createPool(int size, @NonNull Factory<T> factory) {
-    return createPool(new Pools.SynchronizedPool(size), factory);
+    return createPool(new Pools.SynchronizedPool<>(size), factory);
   }
 
   @NonNull

@@ -277,7 +277,7 @@ public class VideoFolderFragment extends Fragment implements RecyclerView.OnItem
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is handled; the matching ACTION_UP returns false.
-                if (event.getAction() == event.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
 

@@ -7,9 +7,9 @@ import android.view.View;
  * Closes the delete confirmation dialog and leaves the video list unchanged.
  */
 public class CancelDialogListener implements View.OnClickListener {
-    public final android.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public CancelDialogListener(MenuItemClickListener menuListener, android.app.AlertDialog dialog) {
+    public CancelDialogListener(MenuItemClickListener menuListener, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class ConfirmDeleteListener implements View.OnClickListener {
     public final MenuItemClickListener menuListener;
-    public final android.app.AlertDialog dialog;
+    public final AlertDialog dialog;
 
     public ConfirmDeleteListener(MenuItemClickListener menuListener, AlertDialog dialog) {
         this.menuListener = menuListener;

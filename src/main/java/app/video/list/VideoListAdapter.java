@@ -240,8 +240,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         @Override
         public final LoadParams doInBackground(LoadParams... params) {
             LoadParams param = params[0];
-            String path = FileHelper.getPath(context, param.uri);
-            param.path = path;
+            param.path = FileHelper.getPath(context, param.uri);
             return param;
         }
 
