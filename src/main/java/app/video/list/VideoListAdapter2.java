@@ -432,8 +432,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
 
             ArrayList<Long> selections = new ArrayList<>();
 
-            // The id is captured first for the same reason. After removal this index names the
-            // next video, or is out of range for the last one.
+            // The id is captured first, since after removal this index names the next video, or
+            // is out of range for the last one.
             selections.add(menuListener.optionsListener.adapter.videos.get(menuListener.optionsListener.position).getId());
 
             // The item must be read before removeItem below, because removing it shifts every
